@@ -39,12 +39,13 @@ public class DataSupport {
             return;
         }
         Class<?> modelClass = models.iterator().next().getClass();
+        List<Field> fields = fields(modelClass);
         SQLiteDatabase db = open(modelClass);
         try {
             db.beginTransaction();
             for (DataSupport model : models) {
                 ContentValues values = new ContentValues();
-                for (Field field : fields(modelClass)) {
+                for (Field field : fields) {
                     values.putObject(field.getName(), field.get(model));
                 }
                 db.insertOrThrow(modelClass.getSimpleName(), null, values);
