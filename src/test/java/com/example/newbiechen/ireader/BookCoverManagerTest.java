@@ -65,7 +65,7 @@ public class BookCoverManagerTest {
         return names;
     }
 
-    /** A later launch is init() with firstLaunch false; its io work runs at once here. */
+    /** A later launch: init() with the preferences as they stand; its io work runs at once here. */
     private static void launchAgain() {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         BookCoverManager.getInstance().init();
