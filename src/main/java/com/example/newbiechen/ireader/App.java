@@ -9,6 +9,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.multidex.MultiDexApplication;
 
 import com.example.newbiechen.ireader.cheat.CheatManager;
 import com.example.newbiechen.ireader.cheat.PreferenceStore;
@@ -23,7 +24,7 @@ import org.litepal.LitePalApplication;
  * Receives both per-activity callbacks and process-wide lifecycle events, so it can remember the
  * foreground activity and show an app open ad when the whole app returns to the foreground.
  */
-public class App extends b.n.b_2 implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
+public class App extends MultiDexApplication implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
 
   private static Context appContext;
 
