@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
 
@@ -16,7 +18,7 @@ public class AdManager {
    * Null means no ad is loaded, or the last one was already shown or failed to show; a loaded ad
    * is used once only.
    */
-  private com.google.android.gms.ads.appopen.AppOpenAd appOpenAd = null;
+  private AppOpenAd appOpenAd = null;
 
   public boolean isShowingAd = false;
   /** Keep track of the time an app open ad is loaded to ensure you don't show an expired ad. */
@@ -49,14 +51,14 @@ public class AdManager {
     }
 
     AdRequest request = new AdRequest.Builder().build();
-    com.google.android.gms.ads.appopen.AppOpenAd.load(
+    AppOpenAd.load(
         context,
         "YOUR_APP_OPEN_AD_UNIT_ID",
         request,
-        com.google.android.gms.ads.appopen.AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
-        new com.google.android.gms.ads.appopen.AppOpenAd.AppOpenAdLoadCallback() {
+        AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
+        new AppOpenAd.AppOpenAdLoadCallback() {
           @Override
-          public void onAdLoaded(com.google.android.gms.ads.appopen.AppOpenAd ad) {
+          public void onAdLoaded(AppOpenAd ad) {
             // Called when an app open ad has loaded.
             appOpenAd = ad;
             loadTime = (new Date()).getTime();
@@ -110,7 +112,7 @@ public class AdManager {
       // the load only serves a later request.
       onShowAdCompleteListener.onShowAdComplete();
       // The activity is used as the load context, so an activity can't be null here.
-      loadAd((Context) activity);
+      loadAd(activity);
       return;
     }
 
@@ -129,11 +131,11 @@ public class AdManager {
             Log.d("AppOpenAdManager", "onAdDismissedFullScreenContent.");
             onShowAdCompleteListener.onShowAdComplete();
             // Preloads the next ad right after the old one is used up.
-            loadAd((Context) activity);
+            loadAd(activity);
           }
 
           @Override
-          public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+          public void onAdFailedToShowFullScreenContent(AdError adError) {
             // Called when fullscreen content failed to show.
             // Set the reference to null so isAdAvailable() returns false.
             appOpenAd = null;
@@ -142,7 +144,7 @@ public class AdManager {
             Log.d(
                 "AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.getMessage());
             onShowAdCompleteListener.onShowAdComplete();
-            loadAd((Context) activity);
+            loadAd(activity);
           }
 
           @Override
