@@ -135,12 +135,9 @@ public class BookCoverManager {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) {
                 try {
-                    // An array holding one empty string is passed as the conditions argument, so
-                    // deleteAll is called with that argument exactly as written.
-                    String[] books = {""};
                     // Clears existing rows first, so a relaunch after a partly finished first run
                     // does not leave duplicates.
-                    DataSupport.deleteAll(BookList.class, books);
+                    DataSupport.deleteAll(BookList.class, "");
                     DataSupport.saveAll(bookLists);
                     emitter.onComplete();
                 } catch (Exception e) {
@@ -169,10 +166,9 @@ public class BookCoverManager {
             @Override
             public void onError(Throwable e) {
                 ToastUtils.show(e.getMessage());
-                String[] books = {""};
                 // The cleanup delete runs on the main thread, unlike the first one, and dataReady
                 // stays false.
-                DataSupport.deleteAll(BookList.class, books);
+                DataSupport.deleteAll(BookList.class, "");
             }
         });
     }
